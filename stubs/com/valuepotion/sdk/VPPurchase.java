@@ -1,0 +1,5 @@
+// Stand-in for the ValuePotion SDK's purchase request.
+package com.valuepotion.sdk;
+
+public class VPPurchase {
+}

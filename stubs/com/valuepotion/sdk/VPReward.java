@@ -1,0 +1,5 @@
+// Stand-in for the ValuePotion SDK's reward.
+package com.valuepotion.sdk;
+
+public class VPReward {
+}
