@@ -69,7 +69,7 @@ public class TakeTest extends Activity{
 				if(iQuestion < arrData.size()){
 					ShowQuestion();
 				}else{
-					Finish();
+					EndTest();
 				}
 			}
 		});
@@ -95,7 +95,7 @@ public class TakeTest extends Activity{
 		}
 	}
 	
-	private void Finish(){
+	private void EndTest(){
 		int iScore = 0;
 		for(HashMap<String, Object> mapData : arrData){
 			if(mapData.get("iSelect").equals(mapData.get("iCorrect"))){
