@@ -29,6 +29,7 @@ public class Lesson extends Activity{
 	// Instance data.
 	ListView ListLesson;
 	LessonAdapter m_adapter;
+	ArrayList<Integer> m_levels = new ArrayList<Integer>();
 	Button Back;
 	
 	@Override
@@ -47,9 +48,8 @@ public class Lesson extends Activity{
 		ListLesson.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id){
 				Intent inTakeTest = new Intent(Lesson.this, TakeTest.class);
-				// TakeTest receives the row position plus one, so the first row opens lesson 1.
-				// The level_id read by the query is not passed.
-				inTakeTest.putExtra("Lesson", position + 1);
+				// TakeTest receives the level_id of the tapped row.
+				inTakeTest.putExtra("Lesson", (int)m_levels.get(position));
 				startActivity(inTakeTest);
 			}
 		});
@@ -57,12 +57,14 @@ public class Lesson extends Activity{
 		// HAVING keeps only levels with exactly 15 questions; a level with more or fewer never
 		// appears in the list.
 		Cursor curLesson = SQLiteDatabaseAdapter.getInstance(this, Common.DB_FILE).getDatabase().rawQuery("SELECT count(*) countQ, level_id FROM question GROUP BY level_id HAVING countQ = 15;", null);
-		curLesson.moveToFirst();
 		
 		ArrayList<String> m_lessons = new ArrayList<String>();
-		do{
-			m_lessons.add("Lesson " + curLesson.getInt(curLesson.getColumnIndex("level_id")));
-		}while(curLesson.moveToNext());
+		if(curLesson.moveToFirst()){
+			do{
+				m_lessons.add("Lesson " + curLesson.getInt(curLesson.getColumnIndex("level_id")));
+				m_levels.add(curLesson.getInt(curLesson.getColumnIndex("level_id")));
+			}while(curLesson.moveToNext());
+		}
 		
 		curLesson.close();
 		

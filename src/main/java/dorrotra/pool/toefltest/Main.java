@@ -17,6 +17,7 @@ import com.valuepotion.sdk.VPPurchase;
 import com.valuepotion.sdk.VPReward;
 import com.valuepotion.sdk.ValuePotion;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -150,7 +151,12 @@ public class Main extends Activity {
 					dbf.setExpandEntityReferences(false);
 					DocumentBuilder db = dbf.newDocumentBuilder();
 
-					doc = db.parse(new InputSource(url.openStream()));
+					InputStream in = url.openStream();
+					try {
+						doc = db.parse(new InputSource(in));
+					} finally {
+						in.close();
+					}
 					doc.getDocumentElement().normalize();
 
 					NodeList nodeList = doc.getElementsByTagName("item");

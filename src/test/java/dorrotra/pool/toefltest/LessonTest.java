@@ -31,16 +31,20 @@ public class LessonTest {
 		return ((RatingBar) row.findViewById(R.id.ratingBar)).getRating();
 	}
 
+	private void addBlankQuestion(int level) {
+		SQLiteDatabaseAdapter.getInstance(app, Common.DB_FILE).getDatabase().execSQL("INSERT INTO question (level_id) VALUES (?);", new Object[] { level });
+	}
+
 	/** The adapter outlives each test in Robolectric, so its database keeps what a test adds. */
 	@After
-	public void dropAddedLevel() {
-		SQLiteDatabaseAdapter.getInstance(app, Common.DB_FILE).getDatabase().execSQL("DELETE FROM question WHERE level_id = 3;");
+	public void dropAddedQuestions() {
+		SQLiteDatabaseAdapter.getInstance(app, Common.DB_FILE).getDatabase().execSQL("DELETE FROM question WHERE question IS NULL;");
 	}
 
 	@Test
 	public void listsLessonsOfFifteenQuestionsWithStars() {
 		storeScore("Lesson 1", 9);
-		SQLiteDatabaseAdapter.getInstance(app, Common.DB_FILE).getDatabase().execSQL("INSERT INTO question (level_id) VALUES (3);");
+		addBlankQuestion(3);
 		Lesson lesson = Robolectric.buildActivity(Lesson.class).setup().get();
 
 		assertEquals(2, lesson.ListLesson.getAdapter().getCount());
@@ -50,6 +54,18 @@ public class LessonTest {
 		View second = lesson.ListLesson.getAdapter().getView(1, null, lesson.ListLesson);
 		assertEquals("Lesson 2", ((TextView) second.findViewById(R.id.textLesson)).getText().toString());
 		assertEquals(0.0f, stars(second), 0.01f);
+	}
+
+	@Test
+	public void rowsOpenTheirOwnLevelWhenOthersAreLeftOut() {
+		addBlankQuestion(1);
+		Lesson lesson = Robolectric.buildActivity(Lesson.class).setup().get();
+		lesson.ListLesson.performItemClick(lesson.ListLesson.getChildAt(0), 0, 0);
+		assertEquals(2, shadowOf(lesson).getNextStartedActivity().getIntExtra("Lesson", 0));
+
+		addBlankQuestion(2);
+		lesson = Robolectric.buildActivity(Lesson.class).setup().get();
+		assertEquals(0, lesson.ListLesson.getAdapter().getCount());
 	}
 
 	@Test
