@@ -61,8 +61,9 @@ public class Lesson extends Activity{
 		ArrayList<String> m_lessons = new ArrayList<String>();
 		if(curLesson.moveToFirst()){
 			do{
-				m_lessons.add("Lesson " + curLesson.getInt(curLesson.getColumnIndex("level_id")));
-				m_levels.add(curLesson.getInt(curLesson.getColumnIndex("level_id")));
+				int level = curLesson.getInt(curLesson.getColumnIndex("level_id"));
+				m_lessons.add("Lesson " + level);
+				m_levels.add(level);
 			}while(curLesson.moveToNext());
 		}
 		
