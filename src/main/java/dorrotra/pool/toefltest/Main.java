@@ -54,7 +54,7 @@ public class Main extends Activity {
 	 * Created on the UI thread, so handleMessage runs there. "2" selects ValuePotion; any other
 	 * code, including "0" after a failed download, selects AdMob.
 	 */
-	Handler hander = new Handler() {
+	Handler handler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
 
@@ -130,7 +130,7 @@ public class Main extends Activity {
 			}
 		});
 		
-		// Network access runs off the UI thread. Results go back only through hander, which also
+		// Network access runs off the UI thread. Results go back only through handler, which also
 		// does the ad setup.
 		new Thread(new Runnable() {
 			public void run() {
@@ -234,7 +234,7 @@ public class Main extends Activity {
 					Bundle b = new Bundle();
 					b.putString("code", adsFlag);
 					m.setData(b);
-					hander.sendMessage(m);
+					handler.sendMessage(m);
 
 				} catch (Exception e) {
 					System.out.println("XML Pasing Excpetion = " + e);
@@ -243,7 +243,7 @@ public class Main extends Activity {
 					Bundle b = new Bundle();
 					b.putString("code", "0");
 					m.setData(b);
-					hander.sendMessage(m);
+					handler.sendMessage(m);
 				}
 			}
 		}).start();
