@@ -26,7 +26,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
@@ -160,25 +159,23 @@ public class Main extends Activity {
 					doc.getDocumentElement().normalize();
 
 					NodeList nodeList = doc.getElementsByTagName("item");
-					Node node = nodeList.item(0);
-					Element fstElmnt = (Element) node;
+					Element fstElmnt = (Element) nodeList.item(0);
 					NodeList fstList = fstElmnt.getElementsByTagName("ads");
 					Element fstElement = (Element) fstList.item(0);
 					fstList = fstElement.getChildNodes();
 					// A missing item or ads element throws here, so the whole parse falls back to
 					// code "0" and no keys are saved.
-					adsFlag = ((Node) fstList.item(0)).getNodeValue();
+					adsFlag = fstList.item(0).getNodeValue();
 					Log.v("adsFlag", adsFlag);
 
 					// Each key is read on its own. A missing element stores "" for that key only
 					// and leaves the others and adsFlag intact.
 					try {
 
-						Element bannerKeyElmnt = (Element) node;
-						NodeList bannerKeyList = bannerKeyElmnt.getElementsByTagName("bannerKey");
+						NodeList bannerKeyList = fstElmnt.getElementsByTagName("bannerKey");
 						Element bannerKeyElement = (Element) bannerKeyList.item(0);
 						bannerKeyList = bannerKeyElement.getChildNodes();
-						bannerKey = ((Node) bannerKeyList.item(0)).getNodeValue();
+						bannerKey = bannerKeyList.item(0).getNodeValue();
 						Log.v("bannerKey", bannerKey);
 
 						edit.putString("bannerKey", bannerKey);
@@ -192,11 +189,10 @@ public class Main extends Activity {
 
 					try {
 
-						Element sbannerKeyElmnt = (Element) node;
-						NodeList sbannerKeyList = sbannerKeyElmnt.getElementsByTagName("sbannerKey");
+						NodeList sbannerKeyList = fstElmnt.getElementsByTagName("sbannerKey");
 						Element sbannerKeyElement = (Element) sbannerKeyList.item(0);
 						sbannerKeyList = sbannerKeyElement.getChildNodes();
-						sbannerKey = ((Node) sbannerKeyList.item(0)).getNodeValue();
+						sbannerKey = sbannerKeyList.item(0).getNodeValue();
 						Log.v("sbannerKey", sbannerKey);
 
 						edit.putString("sbannerKey", sbannerKey);
@@ -210,11 +206,10 @@ public class Main extends Activity {
 
 					try {
 
-						Element fullKeyElmnt = (Element) node;
-						NodeList fullKeyList = fullKeyElmnt.getElementsByTagName("fullKey");
+						NodeList fullKeyList = fstElmnt.getElementsByTagName("fullKey");
 						Element fullKeyElement = (Element) fullKeyList.item(0);
 						fullKeyList = fullKeyElement.getChildNodes();
-						fullKey = ((Node) fullKeyList.item(0)).getNodeValue();
+						fullKey = fullKeyList.item(0).getNodeValue();
 						Log.v("fullKey", fullKey);
 
 						edit.putString("fullKey", fullKey);
