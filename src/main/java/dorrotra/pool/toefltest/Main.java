@@ -139,7 +139,7 @@ public class Main extends Activity {
 				try {
 
 					/**************** load sharepref *********************/
-					SharedPreferences pre = Main.this.getSharedPreferences("configAds", 0);
+					SharedPreferences pre = Main.this.getSharedPreferences("configAds", MODE_PRIVATE);
 					SharedPreferences.Editor edit = pre.edit();
 					/*****************************************************/
 					

@@ -105,7 +105,7 @@ public class TakeTest extends Activity{
 		String lesson = Title.getText().toString();
 		if(iLesson > 0){
 			// The key Lesson's rows read their stars from.
-			getSharedPreferences(Common.PREFS_LESSON, 0).edit().putInt(lesson, iScore).commit();
+			getSharedPreferences(Common.PREFS_LESSON, MODE_PRIVATE).edit().putInt(lesson, iScore).commit();
 		}
 		
 		long lSeconds = (SystemClock.elapsedRealtime() - lStart) / 1000;

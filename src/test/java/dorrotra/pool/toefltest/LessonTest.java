@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RatingBar;
@@ -24,7 +25,7 @@ public class LessonTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	private void storeScore(String lesson, int score) {
-		app.getSharedPreferences(Common.PREFS_LESSON, 0).edit().putInt(lesson, score).commit();
+		app.getSharedPreferences(Common.PREFS_LESSON, Context.MODE_PRIVATE).edit().putInt(lesson, score).commit();
 	}
 
 	private float stars(View row) {

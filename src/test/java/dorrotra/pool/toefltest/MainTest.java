@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -63,7 +64,7 @@ public class MainTest {
 	}
 
 	private SharedPreferences configAds(Main main) {
-		return main.getSharedPreferences("configAds", 0);
+		return main.getSharedPreferences("configAds", Context.MODE_PRIVATE);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -55,7 +56,7 @@ public class TakeTestTest {
 		assertEquals(15, data.size());
 		assertEquals(0, data.get(0).get("iSelect"));
 		assertEquals("whose", ((ArrayList<String>) data.get(0).get("answer")).get(2));
-		assertEquals(13, app.getSharedPreferences(Common.PREFS_LESSON, 0).getInt("Lesson 2", 0));
+		assertEquals(13, app.getSharedPreferences(Common.PREFS_LESSON, Context.MODE_PRIVATE).getInt("Lesson 2", 0));
 	}
 
 	@Test
@@ -63,7 +64,7 @@ public class TakeTestTest {
 		Intent scores = take(new Intent(app, TakeTest.class));
 		assertEquals("Random Test", scores.getStringExtra("Lesson"));
 		assertEquals((Common.MAX_QUESTION - 2) + "/" + Common.MAX_QUESTION, scores.getStringExtra("Result"));
-		assertTrue(app.getSharedPreferences(Common.PREFS_LESSON, 0).getAll().isEmpty());
+		assertTrue(app.getSharedPreferences(Common.PREFS_LESSON, Context.MODE_PRIVATE).getAll().isEmpty());
 	}
 
 	private void assertColors(View row, int... colors) {
