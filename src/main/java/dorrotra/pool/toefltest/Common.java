@@ -5,8 +5,7 @@ public class Common {
 	// Sqlite.
 	public static final String DB_FILE = "ToeflStructure.db";
 	/**
-	 * Questions per lesson. Lesson's query and star rating use a literal 15 and must stay equal to
-	 * this.
+	 * Questions per lesson. Lesson's query uses a literal 15 and must stay equal to this.
 	 */
 	public static final int MAX_QUESTION = 15;
 	

@@ -122,7 +122,7 @@ public class Lesson extends Activity{
             	TextView m_lesson = (TextView) v.findViewById(R.id.textLesson);
             	m_lesson.setText(str);
             	// Stored score out of 15 questions, shown as 0-5 stars.
-                m_rateBar.setRating((float)getSharedPreferences(Common.PREFS_LESSON, MODE_PRIVATE).getInt(str, 0)/15*5);                        
+                m_rateBar.setRating((float)getSharedPreferences(Common.PREFS_LESSON, MODE_PRIVATE).getInt(str, 0)/Common.MAX_QUESTION*5);
             }
             return v;
         }
